@@ -442,7 +442,7 @@ public class DatabaseAdapter {
 	public void resetAllLevel(int nChallengeId) {
 		for (int i = 0; i < Global.getInstance().arrLevels.size(); i++) {
 			level level1 = Global.getInstance().arrLevels.get(i);
-			resetLevel(nChallengeId, level1.getId());
+			resetLevel(nChallengeId, level1.getLevel_id());
 		}
 	}
 

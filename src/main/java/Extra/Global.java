@@ -3,6 +3,7 @@ package Extra;
 import Model.challenge;
 import Model.day;
 import Model.dayitem;
+import Model.exercise;
 import Model.level;
 
 import android.app.Activity;
@@ -45,11 +46,11 @@ public class Global {
     public  IabHelper mHelper;
     public MainActivity mainActivity;
     public ArrayList arrChallenges;
-    public ArrayList arrLevels;
+    public ArrayList<level> arrLevels;
     public ArrayList arrDays;
-    public ArrayList arrDayItems;
-    public ArrayList arrExercises;
-    public ArrayList arrExercisesTab2;
+    public List<dayitem> arrDayItems;
+    public ArrayList<exercise> arrExercises;
+    public ArrayList<exercise> arrExercisesTab2;
     public day currentDay;
     public level currentLevel;
     public challenge currentChallenge;

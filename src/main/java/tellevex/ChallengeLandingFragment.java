@@ -124,6 +124,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 					return;
 				}
 				Log.d(TAG, "Setup successful. Querying inventory.");
+				Global.getInstance().mHelper.queryInventoryAsync(mGotInventoryListener);
 			}
 		});
 	}
@@ -362,8 +363,8 @@ public class ChallengeLandingFragment extends BaseFragment {
 
 	boolean mIsPremium = false;
 	String TAG = "30dayfit";
-	static final String SKU_PREMIUM = "com.app.removeads";
-	static final int RC_REQUEST = 10001;
+	public static final String SKU_PREMIUM = "com.app.removeads";
+	public static final int RC_REQUEST = 10001;
 
 	void complain(String message) {
 		Log.e(TAG, "**** TrivialDrive Error: " + message);

@@ -1,0 +1,20 @@
+// Stand-in for the in-app billing helper's purchase (stubs/).
+package com.ebookfrenzy.inappbilling.util;
+
+public class Purchase {
+    private final String mSku;
+    private final String mDeveloperPayload;
+
+    public Purchase(String sku, String developerPayload) {
+        mSku = sku;
+        mDeveloperPayload = developerPayload;
+    }
+
+    public String getSku() {
+        return mSku;
+    }
+
+    public String getDeveloperPayload() {
+        return mDeveloperPayload;
+    }
+}
