@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.garmerix.thirtydayfit.R;
 
@@ -62,6 +63,11 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         listView.layout(0, 0, 480, 4000);
         return listView;
+    }
+
+    protected void selectTab(int index) {
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+        idle();
     }
 
     protected void clickRow(int listId, int position) {
