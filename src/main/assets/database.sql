@@ -3,7 +3,7 @@ CREATE TABLE challenge (id INTEGER PRIMARY KEY, name TEXT, status INTEGER DEFAUL
 CREATE TABLE level (id INTEGER PRIMARY KEY, name TEXT, status INTEGER DEFAULT 0, calender_date INTEGER DEFAULT 0, challenge_id INTEGER, level_id INTEGER, completion_date INTEGER DEFAULT 0, notification_time TEXT DEFAULT '');
 CREATE TABLE day (id INTEGER PRIMARY KEY, day_number INTEGER, status INTEGER DEFAULT 0, level_id INTEGER, challenge_id INTEGER);
 CREATE TABLE dayitem (id INTEGER PRIMARY KEY, status INTEGER DEFAULT 0, item_name TEXT, level_id INTEGER, challenge_id INTEGER, day_id INTEGER);
-CREATE TABLE exercise (id INTEGER PRIMARY KEY, exe_name TEXT, image_count INTEGER DEFAULT 2, challenge_id INTEGER, image_name TEXT);
+CREATE TABLE exercise (id INTEGER PRIMARY KEY, exe_name TEXT, image_count INTEGER DEFAULT 3, challenge_id INTEGER, image_name TEXT);
 
 -- Ids follow Constants.CHALLENGE_*.
 INSERT INTO challenge (id, name) VALUES (1, 'Ab'), (2, 'Cardio'), (3, 'Firm Butt'), (4, 'Plank'), (5, 'Push Up'), (6, 'Squat'), (7, 'Thigh Slimming'), (8, 'Toned Arm');
