@@ -1,11 +1,11 @@
-// Stand-in for the ad SDK's banner view (stubs/): an empty view; no ad is ever loaded.
+// Stand-in for the ad SDK's banner view (stubs/): an empty frame; no ad is ever loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

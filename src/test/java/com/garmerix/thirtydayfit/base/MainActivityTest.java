@@ -32,6 +32,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void startShowsTheChallengesLanding() {
         assertTrue(screen() instanceof ChallengeLandingFragment);
+        assertTrue(screen().getView().findViewById(R.id.listview_challenges).getHeight() > 0);
         ListView listView = list(R.id.listview_challenges);
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             System.out.println("first screen row " + i + ": " + listView.getAdapter().getItem(i));
@@ -106,5 +107,19 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(url, intent.getDataString());
         }
+    }
+
+    @Test
+    public void driveResolutionResultReconnectsOnlyWhenOk() {
+        Global global = Global.getInstance();
+        global.bIsCloudConnected = false;
+        global.bResoultionForGoogleDriveRestore = true;
+        activity.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        assertFalse(global.bIsCloudConnected);
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        idle();
+        assertFalse(global.bResoultionForGoogleDriveRestore);
+        assertTrue(global.bIsCloudConnected);
     }
 }
