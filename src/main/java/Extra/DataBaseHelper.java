@@ -2,6 +2,7 @@ package Extra;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.IOException;
@@ -19,7 +20,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
 
     private final Context mContext;
-    private IOException mScriptError;
 
     public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -31,9 +31,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void createDataBase() throws IOException {
         getWritableDatabase();
-        if (mScriptError != null) {
-            throw mScriptError;
-        }
     }
 
     public void openDataBase() {
@@ -54,7 +51,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
             scanner.close();
         } catch (IOException e) {
-            mScriptError = e;
+            // Aborts the creation, so the next start builds the database again.
+            throw new SQLiteException("Unable to read " + DB_SCRIPT, e);
         }
     }
 
