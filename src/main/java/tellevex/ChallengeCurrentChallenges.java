@@ -45,7 +45,7 @@ public class ChallengeCurrentChallenges extends BaseFragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View item, int position, long id) {
                 level lvl = arrRows.get(position);
-                if (lvl.getId() == 1000 || lvl.getStatus() != 1) {
+                if (lvl.getStatus() != 1) {
                     return;
                 }
                 Global.getInstance().logEvent("list_click", "current_challenge_item_click", lvl.getName());
@@ -58,7 +58,7 @@ public class ChallengeCurrentChallenges extends BaseFragment {
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> adapter, View item, int position, long id) {
                 final level lvl = arrRows.get(position);
-                if (lvl.getId() == 1000 || lvl.getStatus() != 2) {
+                if (lvl.getStatus() != 2) {
                     return false;
                 }
                 new AlertDialog.Builder(getContext())

@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private AdListener mListener;
-
     public InterstitialAd(Context context) {
     }
 
@@ -13,7 +11,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        mListener = listener;
     }
 
     public void loadAd(AdRequest request) {
