@@ -13,6 +13,7 @@ import Extra.Global;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garmerix.thirtydayfit.R;
 
@@ -33,6 +34,10 @@ public class MainActivityTest extends AppTestBase {
     public void startShowsTheChallengesLanding() {
         assertTrue(screen() instanceof ChallengeLandingFragment);
         assertTrue(screen().getView().findViewById(R.id.listview_challenges).getHeight() > 0);
+        TextView title = (TextView) activity.getActionBar().getCustomView()
+                .findViewById(R.id.custom_topbar_title);
+        System.out.println("first screen title: " + title.getText());
+        assertEquals(activity.getString(R.string.app_name), title.getText().toString());
         ListView listView = list(R.id.listview_challenges);
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             System.out.println("first screen row " + i + ": " + listView.getAdapter().getItem(i));
