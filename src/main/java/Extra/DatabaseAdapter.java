@@ -92,6 +92,7 @@ public class DatabaseAdapter {
 				arrExercise.add(exe);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrExercise;
 	}
@@ -109,6 +110,7 @@ public class DatabaseAdapter {
 				arrChallenges.add(cha);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrChallenges;
 	}
@@ -131,6 +133,7 @@ public class DatabaseAdapter {
 				arrLevels.add(lvl);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrLevels;
 	}
@@ -153,6 +156,7 @@ public class DatabaseAdapter {
 				arrLevels.add(lvl);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrLevels;
 	}
@@ -176,6 +180,7 @@ public class DatabaseAdapter {
 				arrDays.add(dayitem);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrDays;
 	}
@@ -190,6 +195,7 @@ public class DatabaseAdapter {
 		Cursor mCursor = mDb.rawQuery(strQuery, null);
 		mCursor.moveToFirst();
 		int count = mCursor.getInt(0);
+		mCursor.close();
 
 		return count;
 	}
@@ -209,6 +215,7 @@ public class DatabaseAdapter {
 				arrDays.add(dayitem);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrDays;
 	}
@@ -228,6 +235,7 @@ public class DatabaseAdapter {
 				arrDays.add(dayitem);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrDays;
 	}
@@ -301,6 +309,7 @@ public class DatabaseAdapter {
 				arrDayItems.add(dayitem1);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrDayItems;
 	}
@@ -459,6 +468,7 @@ public class DatabaseAdapter {
 				status = mCursor.getInt(mCursor.getColumnIndex("status"));
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return status;
 	}
@@ -474,6 +484,7 @@ public class DatabaseAdapter {
 		Cursor mCursor = mDb.rawQuery(strQuery, null);
 		mCursor.moveToFirst();
 		int nCount = mCursor.getInt(0);
+		mCursor.close();
 
 		return nCount < 1 ? true : false;
 	}
@@ -493,6 +504,7 @@ public class DatabaseAdapter {
 				arrDayItems.add(String.valueOf(mCursor.getInt(mCursor.getColumnIndex("day_id"))));
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrDayItems;
 	}
@@ -570,6 +582,7 @@ public class DatabaseAdapter {
 				arrLevels.add(lvl);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrLevels;
 	}
@@ -592,6 +605,7 @@ public class DatabaseAdapter {
 				arrLevels.add(lvl);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrLevels;
 	}
@@ -616,6 +630,7 @@ public class DatabaseAdapter {
 				arrLevels.add(lvl);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 
 		return arrLevels;
 	}
@@ -648,7 +663,7 @@ public class DatabaseAdapter {
 			if (!mCur.moveToFirst()) {
 				mCur.moveToFirst();
 			}
-			if (mCur != null) {
+			if (mCur != null && mCur.getCount() > 0) {
 				Integer.valueOf(mCur.getColumnIndex("image_count"));
 				mCur.getString(mCur.getColumnIndex("exe_name"));
 				mCur.moveToNext();

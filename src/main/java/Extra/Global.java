@@ -155,6 +155,7 @@ public class Global {
                 if (result.getMetadataBuffer().getCount()>0) {
                     // only the first file in the app folder holds the backup
                     DriveId resultId = result.getMetadataBuffer().get(0).getDriveId();
+                    result.getMetadataBuffer().release();
                     DriveFile sumFile = resultId.asDriveFile();
                     DriveApi.DriveContentsResult sumContentsResult = sumFile.open(mGoogleApiClient, DriveFile.MODE_READ_ONLY, null).await();
 
@@ -173,15 +174,18 @@ public class Global {
                             break;
                         }
                     }
-                    // The line is passed on only if it has characters; it must hold the LEVEL_DATA
-                    // marker that putBackCloudDataToDatabase splits on.
-                    if (strCloudData.length() > 0) {
+                    sumScanner.close();
+                    sumContents.discard(mGoogleApiClient);
+                    // The line is passed on only if it holds the LEVEL_DATA marker that
+                    // putBackCloudDataToDatabase splits on.
+                    if (strCloudData.contains("LEVEL_DATA")) {
 
                         putBackCloudDataToDatabase(strCloudData);
                     }
                 }
                 else
                 {
+                    result.getMetadataBuffer().release();
                     Global.getInstance().pDialogGlobal.dismiss();
                 }
 

@@ -208,13 +208,13 @@ public class CalendarGridAdapter extends BaseAdapter {
             holder.txt_calendar_item_date.setImageResource(R.drawable.check);
         }
 
-        // Posted so the image already has a measured width. It is then made square at 85% of that
-        // width, e.g. 100 px becomes 85 px.
+        // Posted so the cell already has a measured width. The image is then made square at 85% of
+        // the cell's width, e.g. 100 px becomes 85 px, however often the cell is bound.
         if (calenderItemSize > 0) {
             holder.txt_calendar_item_date.post(new Runnable() {
                 @Override
                 public void run() {
-                    int screenWidth = holder.txt_calendar_item_date.getWidth();
+                    int screenWidth = ((View) holder.txt_calendar_item_date.getParent()).getWidth();
                     int newWidth = (int) Math.round(screenWidth * 0.85);
                     holder.txt_calendar_item_date.getLayoutParams().width = newWidth;
                     holder.txt_calendar_item_date.getLayoutParams().height = newWidth;

@@ -9,6 +9,7 @@ import Model.challenge;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -131,6 +132,8 @@ public class ChallengeLandingFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (pDialog != null)
+			pDialog.dismiss();
 		super.onDestroy();
 	}
 	// Listener that's called when we finish querying the items and subscriptions we own
@@ -319,6 +322,9 @@ public class ChallengeLandingFragment extends BaseFragment {
 
 	private class AsyncReadOldVersionData extends AsyncTask<Void, Void, Void> 
 	{
+		// The screen may be destroyed, e.g. by a rotation, before the task ends.
+		private final Context mAppContext = getContext().getApplicationContext();
+
 		@Override
 		protected void onPreExecute() 
 		{
@@ -332,7 +338,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 			if (Debug.isDebuggerConnected())
 			    Debug.waitForDebugger();
 			
-			mDbAdapter = new DBAdapterReadOldVersionData(getContext());
+			mDbAdapter = new DBAdapterReadOldVersionData(mAppContext);
 			mDbAdapter.open();
 			mDbAdapter.readOldVersionData();
 			mDbAdapter.close();
@@ -343,7 +349,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
-			SharedPreferences pref = getContext().getSharedPreferences("pref",0);
+			SharedPreferences pref = mAppContext.getSharedPreferences("pref",0);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("KEY_DATABASE_MIGRATION_COMPLETD", true);
 			editor.commit();
@@ -462,6 +468,8 @@ public class ChallengeLandingFragment extends BaseFragment {
 				catch (IntentSender.SendIntentException e) 
 				{
 					Log.e(TAG, "Exception while starting resolution activity", e);
+					Global.getInstance().pDialogGlobal.dismiss();
+					alert("Failed to restore your challenge progress. Please make sure you are connected to Internet and try again from Settings ==> Restore Your Progress");
 				}
 			}
 		}).addScope(Drive.SCOPE_APPFOLDER).build();

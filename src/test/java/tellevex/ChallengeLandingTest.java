@@ -10,6 +10,7 @@ import Extra.DBAdapterReadOldVersionData;
 import Extra.Global;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,10 +22,13 @@ import com.garmerix.thirtydayfit.base.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ChallengeLandingTest extends AppTestBase {
 
@@ -56,6 +60,17 @@ public class ChallengeLandingTest extends AppTestBase {
     }
 
     @Test
+    public void firstLaunchRestoreOfALineWithoutLevelDataRestoresNothing() throws Exception {
+        putDriveBackup("1:1:2:1#2:1:2:1");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        infoDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Global.getInstance().mDbHelper.open();
+        assertEquals(0, Global.getInstance().mDbHelper.getDaysCount(2, 1));
+        assertFalse(Global.getInstance().pDialogGlobal.isShowing());
+    }
+
+    @Test
     public void firstLaunchSkipRestoresNothing() throws Exception {
         putDriveBackup("1:1:2:1LEVEL_DATA7:1:0");
         AlertDialog dialog = infoDialog();
@@ -66,8 +81,7 @@ public class ChallengeLandingTest extends AppTestBase {
         assertEquals(0, Global.getInstance().mDbHelper.getDaysCount(2, 1));
     }
 
-    @Test
-    public void oldVersionProgressMovesOnceIntoTheNewDatabase() {
+    private void insertOldRow() {
         new DBAdapterReadOldVersionData(activity).open().close();
         SQLiteDatabase oldDb = activity.openOrCreateDatabase("db_exercise", 0, null);
         ContentValues values = new ContentValues();
@@ -76,6 +90,11 @@ public class ChallengeLandingTest extends AppTestBase {
         values.put(DBAdapterReadOldVersionData.KEY_DAY, "2");
         oldDb.insert("tbl_exercise", null, values);
         oldDb.close();
+    }
+
+    @Test
+    public void oldVersionProgressMovesOnceIntoTheNewDatabase() {
+        insertOldRow();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         selectTab(0);
@@ -90,6 +109,23 @@ public class ChallengeLandingTest extends AppTestBase {
         idle();
         Global.getInstance().mDbHelper.open();
         assertEquals(0, Global.getInstance().mDbHelper.checkIfDayIsCompletedOrNo(Constants.CHALLENGE_PUSH_UP, 3, 2));
+    }
+
+    @Test
+    public void oldVersionProgressMovesEvenIfTheScreenIsRotatedMidway() {
+        insertOldRow();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        selectTab(0);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.recreate();
+        assertFalse(dialog.isShowing());
+        tasks.get(0).run();
+        idle();
+        Global.getInstance().mDbHelper.open();
+        assertEquals(1, Global.getInstance().mDbHelper.checkIfDayIsCompletedOrNo(Constants.CHALLENGE_PUSH_UP, 3, 2));
+        assertTrue(activity.getSharedPreferences("pref", 0).getBoolean("KEY_DATABASE_MIGRATION_COMPLETD", false));
     }
 
     @Test

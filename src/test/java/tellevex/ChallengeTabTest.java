@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -119,6 +120,10 @@ public class ChallengeTabTest extends AppTestBase {
             assertEquals(expected[p], resId((ImageView) cell.findViewById(R.id.iv_calendar_item_date)));
             assertEquals("", ((TextView) cell.findViewById(R.id.iv_calendar_item_subitem)).getText().toString());
         }
+        View cell = grid.getChildAt(0);
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        idle();
+        assertEquals(Math.round(cell.getWidth() * 0.85), cell.findViewById(R.id.iv_calendar_item_date).getLayoutParams().width);
         openDay(grid, 5);
         assertTrue(screen() instanceof ChallengeCalenderFragment);
         openDay(grid, 4);

@@ -1,6 +1,8 @@
 // Stand-in for a Drive file's contents (stubs/).
 package com.google.android.gms.drive;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,5 +21,9 @@ public class DriveContents {
         } catch (FileNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Read-only contents keep no changes to drop; the caller closes the stream it was given. */
+    public void discard(GoogleApiClient client) {
     }
 }

@@ -15,4 +15,8 @@ public class MetadataBuffer {
     public Metadata get(int index) {
         return new Metadata(new DriveId(mFiles[index]));
     }
+
+    /** A listing of files holds nothing that needs releasing. */
+    public void release() {
+    }
 }

@@ -25,8 +25,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         String strMessage = bundle.getString("notification");
         int nChallengeID=bundle.getInt("challenge_id");
         int nLevelID=bundle.getInt("level_id");
-        // Gives each challenge/level pair its own alarm slot. For example, challenge 2 and level 5
-        // give 2005. The slots stay distinct only while level_id is below 1000.
+        // Gives each challenge/level pair its own alarm slot and notification. For example,
+        // challenge 2 and level 5 give 2005. The slots stay distinct only while level_id is below
+        // 1000.
         int nUniqueID=(nChallengeID*1000)+nLevelID;
 
 
@@ -52,13 +53,13 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24*60*60*1000, pendingIntent);
         }
 
-        showNotification(context,strMessage);
+        showNotification(context,strMessage,nUniqueID);
 
 
 
         }
 
-    private void showNotification(Context context,String strMessage) {
+    private void showNotification(Context context,String strMessage,int nUniqueID) {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         // Tapping the notification opens MainActivity.
         PendingIntent contentIntent = PendingIntent.getActivity(context,0, notificationIntent, 0);
@@ -83,6 +84,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 // Builds the notification and issues it.
-        mNotificationManager.notify(1,mBuilder.build());
+        mNotificationManager.notify(nUniqueID,mBuilder.build());
     }
 }
