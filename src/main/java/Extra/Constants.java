@@ -4,8 +4,8 @@ public class Constants {
     /**
      * Tab identifiers are plain strings compared by value, so each must be unique.
      */
-    public final static String TELLEVEX="TELLEVEX_IDENTIFIER";
-    public final static String TALLEVAN="TALLEVAN_IDENTIFIER";
+    public final static String TAB_CHALLENGES="TAB_CHALLENGES_IDENTIFIER";
+    public final static String TAB_EXERCISES="TAB_EXERCISES_IDENTIFIER";
     public final static String TAB_INFO="TAB_INFO_IDENTIFIER";
     public final static String TAB_EXTRA="TAB_EXTRA_IDENTIFIER";
 

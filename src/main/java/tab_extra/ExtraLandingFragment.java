@@ -22,7 +22,7 @@ import com.ebookfrenzy.inappbilling.util.Purchase;
 import com.garmerix.thirtydayfit.R;
 import com.garmerix.thirtydayfit.base.BaseFragment;
 
-import tellevex.ChallengeLandingFragment;
+import tab_challenges.ChallengeLandingFragment;
 
 /**
  * Extra tab: restore progress from Drive, rate, share, recommended apps, contact, and the remove

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import tellevex.ChallengeDayitemFragment;
+import tab_challenges.ChallengeDayitemFragment;
 
 public class DatabaseTest extends AppTestBase {
     private DatabaseAdapter db;

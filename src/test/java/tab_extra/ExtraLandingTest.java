@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileWriter;
 
-import tellevex.ChallengeLandingFragment;
+import tab_challenges.ChallengeLandingFragment;
 
 public class ExtraLandingTest extends AppTestBase {
 

@@ -16,10 +16,10 @@ import com.garmerix.thirtydayfit.R;
 import java.util.HashMap;
 import java.util.Stack;
 
+import tab_challenges.ChallengeLandingFragment;
+import tab_exercises.ExerciseLandingFragment;
 import tab_extra.ExtraLandingFragment;
 import tab_info.InfoLandingFragment;
-import tallevan.ExerciseLandingFragment;
-import tellevex.ChallengeLandingFragment;
 
 /**
  * The launcher: four tabs, each with its own stack of screens shown in one frame.
@@ -38,8 +38,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 
         mTabHost = (ReclickableTabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup();
-        addTab(Constants.TELLEVEX, R.string.TAB_CHALLENGES);
-        addTab(Constants.TALLEVAN, R.string.TAB_EXERCISES);
+        addTab(Constants.TAB_CHALLENGES, R.string.TAB_CHALLENGES);
+        addTab(Constants.TAB_EXERCISES, R.string.TAB_EXERCISES);
         addTab(Constants.TAB_INFO, R.string.TAB_INFO);
         addTab(Constants.TAB_EXTRA, R.string.TAB_EXTRA);
         // Adding the first tab selects it before any listener is set, so it is shown here.
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     private Fragment landingFragment(String tabId) {
-        if (tabId.equals(Constants.TALLEVAN)) {
+        if (tabId.equals(Constants.TAB_EXERCISES)) {
             return new ExerciseLandingFragment();
         } else if (tabId.equals(Constants.TAB_INFO)) {
             return new InfoLandingFragment();

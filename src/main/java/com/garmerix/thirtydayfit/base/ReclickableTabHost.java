@@ -1,12 +1,14 @@
 package com.garmerix.thirtydayfit.base;
 
+import Extra.Constants;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TabHost;
 
-import tellevex.ChallengeLandingFragment;
+import tab_challenges.ChallengeLandingFragment;
 
-import tallevan.ExerciseLandingFragment;
+import tab_exercises.ExerciseLandingFragment;
 
 import tab_extra.ExtraLandingFragment;
 
@@ -35,10 +37,10 @@ public class ReclickableTabHost extends TabHost {
         // nothing. The base implementation is not called, so the selected tab stays the same.
         if (index == getCurrentTab()) {
             if (index==0) {
-                mActivity.pushFragments("TELLEVEX_IDENTIFIER", new ChallengeLandingFragment(),false, true);
+                mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeLandingFragment(),false, true);
 
             } else if (index==1) {
-                mActivity.pushFragments("TALLEVAN_IDENTIFIER",new ExerciseLandingFragment(),false,true);
+                mActivity.pushFragments(Constants.TAB_EXERCISES,new ExerciseLandingFragment(),false,true);
             }
             else if (index==2) {
                 mActivity.pushFragments("TAB_INFO_IDENTIFIER",new InfoLandingFragment(),false,true);

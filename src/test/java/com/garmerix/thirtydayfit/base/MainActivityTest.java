@@ -19,14 +19,14 @@ import com.garmerix.thirtydayfit.R;
 
 import org.junit.Test;
 
+import tab_challenges.ChallengeCalenderFragment;
+import tab_challenges.ChallengeDayitemFragment;
+import tab_challenges.ChallengeLandingFragment;
+import tab_challenges.ChallengeLevelFragment;
+import tab_exercises.ExerciseLandingFragment;
+import tab_exercises.ExerciseListFragment;
 import tab_extra.ExtraLandingFragment;
 import tab_info.InfoLandingFragment;
-import tallevan.ExerciseLandingFragment;
-import tallevan.ExerciseListFragment;
-import tellevex.ChallengeCalenderFragment;
-import tellevex.ChallengeDayitemFragment;
-import tellevex.ChallengeLandingFragment;
-import tellevex.ChallengeLevelFragment;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -55,7 +55,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(levels instanceof ChallengeLevelFragment);
 
         selectTab(1);
-        assertEquals(Constants.TALLEVAN, Global.getInstance().strCurrentTab);
+        assertEquals(Constants.TAB_EXERCISES, Global.getInstance().strCurrentTab);
         assertTrue(screen() instanceof ExerciseLandingFragment);
         clickRow(R.id.listview_challenges, 0);
         assertTrue(screen() instanceof ExerciseListFragment);
@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTestBase {
         Fragment levels = screen();
         clickRow(R.id.listview, 0);
         Global.getInstance().nCurrentDayNumber = 1;
-        activity.pushFragments(Constants.TELLEVEX, new ChallengeDayitemFragment(), false, true);
+        activity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeDayitemFragment(), false, true);
         assertNotSame(levels, screen());
         activity.popToSecondlastFragments();
         assertSame(levels, screen());

@@ -1,4 +1,4 @@
-package tellevex;
+package tab_challenges;
 
 import Extra.Global;
 

@@ -1,5 +1,6 @@
-package tallevan;
+package tab_exercises;
 
+import Extra.Constants;
 import Extra.Global;
 
 import Model.exercise;
@@ -102,7 +103,7 @@ public class ExerciseImageFragment extends BaseFragment {
        // strCurrentTab decides which list and index to use. The challenge tab uses arrExercises,
        // and any other tab uses arrExercisesTab2. The stored index must be within that list, or
        // get() throws.
-       if(Global.getInstance().strCurrentTab.equals("TELLEVEX_IDENTIFIER"))
+       if(Global.getInstance().strCurrentTab.equals(Constants.TAB_CHALLENGES))
        {
            exe =Global.getInstance().arrExercises.get(Global.getInstance().nCurrentSelectedExercise);
        }
@@ -256,7 +257,7 @@ public class ExerciseImageFragment extends BaseFragment {
 
         // The exercise is resolved again with the same rule as in onCreate, so the pictures match
         // the title.
-        if(Global.getInstance().strCurrentTab.equals("TELLEVEX_IDENTIFIER"))
+        if(Global.getInstance().strCurrentTab.equals(Constants.TAB_CHALLENGES))
         {
             exe =Global.getInstance().arrExercises.get(Global.getInstance().nCurrentSelectedExercise);
         }

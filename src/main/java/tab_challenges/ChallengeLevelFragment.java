@@ -1,4 +1,4 @@
-package tellevex;
+package tab_challenges;
 
 import Extra.Constants;
 import Extra.Global;
@@ -74,7 +74,7 @@ public class ChallengeLevelFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapter, View item, int position, long id) {
                 Global.getInstance().currentLevel = arrLevels.get(position);
                 Global.getInstance().logEvent("list_click", "challenge_level_item_click", arrLevels.get(position).getName());
-                mActivity.pushFragments(Constants.TELLEVEX, new ChallengeCalenderFragment(), true, true);
+                mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeCalenderFragment(), true, true);
             }
         });
         Global.getInstance().nCurrentListviewOwner = Constants.LISTVIEW_OWNER_CHALLENGE_LEVEL;

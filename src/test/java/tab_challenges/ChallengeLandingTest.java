@@ -1,4 +1,4 @@
-package tellevex;
+package tab_challenges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package tellevex;
+package tab_challenges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-import tallevan.ExerciseVideoFragment;
+import tab_exercises.ExerciseVideoFragment;
 
 public class ChallengeTabTest extends AppTestBase {
 

@@ -1,4 +1,4 @@
-package tellevex;
+package tab_challenges;
 
 import Extra.Constants;
 import Extra.Global;
@@ -52,7 +52,7 @@ public class ChallengeCurrentChallenges extends BaseFragment {
                 Global.getInstance().currentChallenge = (challenge) Global.getInstance().arrChallenges.get(lvl.getChallenge_id() - 1);
                 ChallengeLevelFragment.loadChallenge(lvl.getChallenge_id());
                 Global.getInstance().currentLevel = lvl;
-                mActivity.pushFragments(Constants.TELLEVEX, new ChallengeCalenderFragment(), true, true);
+                mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeCalenderFragment(), true, true);
             }
         });
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

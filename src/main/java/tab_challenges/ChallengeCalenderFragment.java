@@ -1,4 +1,4 @@
-package tellevex;
+package tab_challenges;
 
 import Extra.Constants;
 import Extra.Global;
@@ -51,7 +51,7 @@ public class ChallengeCalenderFragment extends BaseFragment {
                 if (position <= nDoneDays) {
                     Global.getInstance().nCurrentDayNumber = position + 1;
                     Global.getInstance().logEvent("grid_click", "challenge_calender_day_click", "" + (position + 1));
-                    mActivity.pushFragments(Constants.TELLEVEX, new ChallengeDayitemFragment(), true, true);
+                    mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeDayitemFragment(), true, true);
                 }
             }
         });

@@ -1,5 +1,6 @@
-package tellevex;
+package tab_challenges;
 
+import Extra.Constants;
 import Extra.DBAdapterReadOldVersionData;
 import Extra.DatabaseAdapter;
 import Extra.Global;
@@ -232,7 +233,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 				// ListView Clicked item position
 				if (position == 0) 
 				{
-					mActivity.pushFragments("TELLEVEX_IDENTIFIER", new ChallengeCurrentChallenges(), true, true);
+					mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeCurrentChallenges(), true, true);
 					Global.getInstance().logEvent("list_click", "challenge_landing_item_click", "current_challenges");
 				}
 				else if (position >0)
@@ -264,7 +265,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.TONED_ARM_CALENDER_SCREEN_HEADER));
 
 					Global.getInstance().currentChallenge = (challenge) Global.getInstance().arrChallenges.get((position - 1));
-					mActivity.pushFragments("TELLEVEX_IDENTIFIER", new ChallengeLevelFragment(), true, true);
+					mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengeLevelFragment(), true, true);
 				}
 			}
 		});

@@ -1,5 +1,6 @@
-package tallevan;
+package tab_exercises;
 
+import Extra.Constants;
 import Extra.Global;
 
 import android.app.ActionBar;
@@ -21,7 +22,7 @@ import com.garmerix.thirtydayfit.base.BaseFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import tellevex.ChallengeItemAdapter;
+import tab_challenges.ChallengeItemAdapter;
 
 /**
  * Lists the eight exercise categories. A tap stores the category id and opens
@@ -163,7 +164,7 @@ public class ExerciseLandingFragment extends BaseFragment {
 
 
 
-            mActivity.pushFragments("TALLEVAN_IDENTIFIER", new ExerciseListFragment(), true, true);
+            mActivity.pushFragments(Constants.TAB_EXERCISES, new ExerciseListFragment(), true, true);
 
             }
         });

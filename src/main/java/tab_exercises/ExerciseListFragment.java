@@ -1,5 +1,6 @@
-package tallevan;
+package tab_exercises;
 
+import Extra.Constants;
 import Extra.Global;
 
 import Model.exercise;
@@ -26,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import tellevex.ChallengeItemAdapter;
+import tab_challenges.ChallengeItemAdapter;
 
 /**
  * Lists the exercises of the category chosen on the landing screen. A tap stores the index and
@@ -202,7 +203,7 @@ public class ExerciseListFragment extends BaseFragment {
 
 
 
-                mActivity.pushFragments("TALLEVAN_IDENTIFIER", new ExerciseVideoFragment(), true, true);
+                mActivity.pushFragments(Constants.TAB_EXERCISES, new ExerciseVideoFragment(), true, true);
 
             }
         });

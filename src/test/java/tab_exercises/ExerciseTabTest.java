@@ -1,4 +1,4 @@
-package tallevan;
+package tab_exercises;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package tallevan;
+package tab_exercises;
 
 import Extra.Global;
 

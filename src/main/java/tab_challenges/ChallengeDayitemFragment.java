@@ -1,5 +1,6 @@
-package tellevex;
+package tab_challenges;
 
+import Extra.Constants;
 import Extra.Global;
 
 import Model.dayitem;
@@ -30,7 +31,7 @@ import com.garmerix.thirtydayfit.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.Date;
 
-import tallevan.ExerciseVideoFragment;
+import tab_exercises.ExerciseVideoFragment;
 
 /**
  * Shows the items of one challenge day, reading the current challenge, level and day from Global,
@@ -537,7 +538,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
                 {
                     Global.getInstance().nCurrentSelectedExercise = getExercisePosition(dayitem.getItem_name());
                     Global.getInstance().bVideoScreenCalledFromChallengeScreen = true;
-                    mActivity.pushFragments("TELLEVEX_IDENTIFIER", new ExerciseVideoFragment(), true, true);
+                    mActivity.pushFragments(Constants.TAB_CHALLENGES, new ExerciseVideoFragment(), true, true);
                 }
             }
         });
@@ -561,7 +562,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
         }
 
         Global.getInstance().bVideoScreenCalledFromChallengeScreen = true;
-        mActivity.pushFragments("TELLEVEX_IDENTIFIER", new ExerciseVideoFragment(), true, true);
+        mActivity.pushFragments(Constants.TAB_CHALLENGES, new ExerciseVideoFragment(), true, true);
     }
 
     /**
@@ -571,7 +572,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
     public void pushPlankTimerFragment(int position)
     {
         Global.getInstance().plank_dayitem = Global.getInstance().arrDayItems.get(position);
-        mActivity.pushFragments("TELLEVEX_IDENTIFIER", new ChallengePlankTimer(), true, true);
+        mActivity.pushFragments(Constants.TAB_CHALLENGES, new ChallengePlankTimer(), true, true);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package tallevan;
+package tab_exercises;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
