@@ -1,5 +1,7 @@
 package tab_challenges;
 
+import Extra.Constants;
+
 import Model.day;
 import Model.level;
 
@@ -80,35 +82,35 @@ public class ActiveChallengeItemAdpater extends ArrayAdapter {
 
             // challenge_id 1–8 selects the picture and the name prefix. Other ids keep whatever
             // the layout defines.
-            if (currentLevel.getChallenge_id() == 1) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_AB) {
                 imageView.setImageResource(R.drawable.ab_challenge);
                 txtLevelName.setText("Ab: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 2) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_CARDIO) {
                 imageView.setImageResource(R.drawable.cardio_challenge);
                 txtLevelName.setText("Cardio: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 3) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_FIRM_BUTT) {
                 imageView.setImageResource(R.drawable.firmbutt_challenge);
                 txtLevelName.setText("Firm Butt: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 4) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_PLANK) {
                 imageView.setImageResource(R.drawable.plank_challenge);
                 txtLevelName.setText("Plank: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 5) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_PUSH_UP) {
                 imageView.setImageResource(R.drawable.pushup_challenge);
                 txtLevelName.setText("Push Up: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 6) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_SQUAT) {
                 imageView.setImageResource(R.drawable.squat_challenge);
                 txtLevelName.setText("Squat: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 7) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_THIGH_SLIMMING) {
                 imageView.setImageResource(R.drawable.thigh_slimming_challenge);
                 txtLevelName.setText("Thigh: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 8) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_TONED_ARM) {
                 imageView.setImageResource(R.drawable.toned_arm_challenge);
                 txtLevelName.setText("Toned Arm: " + currentLevel.getName());
             }
@@ -159,35 +161,35 @@ public class ActiveChallengeItemAdpater extends ArrayAdapter {
             TextView txtLevelName = (TextView) rowView.findViewById(R.id.txtLevelName);
             TextView txtCompletionDate = (TextView) rowView.findViewById(R.id.txtCompletionDate);
 
-            if (currentLevel.getChallenge_id() == 1) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_AB) {
                 imageView.setImageResource(R.drawable.ab_challenge);
                 txtLevelName.setText("Ab: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 2) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_CARDIO) {
                 imageView.setImageResource(R.drawable.cardio_challenge);
                 txtLevelName.setText("Cardio: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 3) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_FIRM_BUTT) {
                 imageView.setImageResource(R.drawable.firmbutt_challenge);
                 txtLevelName.setText("Firm Butt: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 4) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_PLANK) {
                 imageView.setImageResource(R.drawable.plank_challenge);
                 txtLevelName.setText("Plank: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 5) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_PUSH_UP) {
                 imageView.setImageResource(R.drawable.pushup_challenge);
                 txtLevelName.setText("Push Up: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 6) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_SQUAT) {
                 imageView.setImageResource(R.drawable.squat_challenge);
                 txtLevelName.setText("Squat: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 7) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_THIGH_SLIMMING) {
                 imageView.setImageResource(R.drawable.thigh_slimming_challenge);
                 txtLevelName.setText("Thigh: " + currentLevel.getName());
             }
-            if (currentLevel.getChallenge_id() == 8) {
+            if (currentLevel.getChallenge_id() == Constants.CHALLENGE_TONED_ARM) {
                 imageView.setImageResource(R.drawable.toned_arm_challenge);
                 txtLevelName.setText("Toned Arm: " + currentLevel.getName());
             }

@@ -72,28 +72,28 @@ public class ChallengeDayitemFragment extends BaseFragment {
         TextView titleTxtView  = (TextView) v.findViewById(R.id.custom_topbar_title);
 
         // Ids 1 to 8 each pick a header; any other id leaves the title as the layout sets it.
-        if(Global.getInstance().currentChallenge.getId() == 1) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_AB) {
             titleTxtView.setText(R.string.AB_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 2) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_CARDIO) {
             titleTxtView.setText(R.string.CARDIO_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 3) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_FIRM_BUTT) {
             titleTxtView.setText(R.string.FIRM_BUTT_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 4) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PLANK) {
             titleTxtView.setText(R.string.PLANK_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 5) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PUSH_UP) {
             titleTxtView.setText(R.string.PUSH_UP_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 6) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_SQUAT) {
             titleTxtView.setText(R.string.SQUAT_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 7) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_THIGH_SLIMMING) {
             titleTxtView.setText(R.string.THIGH_SLIMMING_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().currentChallenge.getId() == 8) {
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_TONED_ARM) {
             titleTxtView.setText(R.string.TONED_ARM_EXERCISE_SCREEN_HEADER);
         }
 
@@ -244,42 +244,42 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
             String strTitle ="";
 
-            if(Global.getInstance().currentChallenge.getId() == 1)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_AB)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.AB_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 2)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_CARDIO)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.CARDIO_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 3)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_FIRM_BUTT)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.FIRM_BUTT_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 4)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PLANK)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.PLANK_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 5)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PUSH_UP)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.PUSH_UP_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 6)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_SQUAT)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.SQUAT_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 7)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_THIGH_SLIMMING)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.THIGH_SLIMMING_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 8)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_TONED_ARM)
             {
                 strTitle = "Congratulations on completing the " + getContext().getString(R.string.TONED_ARM_APP_USAGE_TITLE) + "!";
             }
@@ -343,42 +343,42 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
             String strTitle ="";
 
-            if(Global.getInstance().currentChallenge.getId() == 1)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_AB)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.AB_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 2)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_CARDIO)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.CARDIO_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 3)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_FIRM_BUTT)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.FIRM_BUTT_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 4)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PLANK)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.PLANK_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 5)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PUSH_UP)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.PUSH_UP_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 6)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_SQUAT)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.SQUAT_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 7)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_THIGH_SLIMMING)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.THIGH_SLIMMING_APP_USAGE_TITLE) + "!";
             }
 
-            if(Global.getInstance().currentChallenge.getId() == 8)
+            if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_TONED_ARM)
             {
                 strTitle = "Congratulations on finishing " + Global.getInstance().currentLevel.getName() + " of the " + getContext().getString(R.string.TONED_ARM_APP_USAGE_TITLE) + "!";
             }
@@ -607,7 +607,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
     {
         ArrayList arrExercises = Global.getInstance().arrExercises;
 
-        if(Global.getInstance().currentChallenge.getId() == 1)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_AB)
         {
             if(strItemName.toLowerCase().contains("Sit up".toLowerCase())) {
 
@@ -688,7 +688,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
             }
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 2)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_CARDIO)
         {
             if(strItemName.toLowerCase().contains("Running In Place".toLowerCase())) {
 
@@ -760,7 +760,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 3)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_FIRM_BUTT)
         {
             if(strItemName.toLowerCase().contains("Side Lunge".toLowerCase())) {
 
@@ -833,7 +833,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 4)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PLANK)
         {
             if(strItemName.toLowerCase().contains("Forearm Plank".toLowerCase())) {
 
@@ -888,7 +888,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 5)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_PUSH_UP)
         {
             if(strItemName.toLowerCase().contains("Wall Push up".toLowerCase())) {
 
@@ -954,7 +954,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 6)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_SQUAT)
         {
             if(strItemName.toLowerCase().contains("Prisoner Squat".toLowerCase())) {
 
@@ -1031,7 +1031,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 7)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_THIGH_SLIMMING)
         {
             if(strItemName.toLowerCase().contains("Forward Lunge".toLowerCase())) {
 
@@ -1090,7 +1090,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
 
         }
 
-        if(Global.getInstance().currentChallenge.getId() == 8)
+        if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_TONED_ARM)
         {
             if(strItemName.toLowerCase().contains("Arm Circle".toLowerCase())) {
 

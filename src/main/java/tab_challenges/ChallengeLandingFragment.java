@@ -86,7 +86,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 
 		getActivity().getActionBar().setIcon(
 				new ColorDrawable(ContextCompat.getColor(getContext(), R.color.transparent)));
-		getActivity().getActionBar().setDisplayOptions(16);
+		getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getActivity().getActionBar().setCustomView(R.layout.custom_topbar);
 
 		ImageButton localImageButton = (ImageButton) getActivity().getActionBar().getCustomView()
@@ -240,28 +240,28 @@ public class ChallengeLandingFragment extends BaseFragment {
 				{
 					Global.getInstance().nCurrentChallengeId = position;
 
-					if (Global.getInstance().nCurrentChallengeId == 1)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_AB)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.AB_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 2)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_CARDIO)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.CARDIO_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 3)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_FIRM_BUTT)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.FIRM_BUTT_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 4)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_PLANK)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.PLANK_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 5)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_PUSH_UP)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.PUSH_UP_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 6)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_SQUAT)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.SQUAT_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 7)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_THIGH_SLIMMING)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.THIGH_SLIMMING_CALENDER_SCREEN_HEADER));
 
-					if (Global.getInstance().nCurrentChallengeId == 8)
+					if (Global.getInstance().nCurrentChallengeId == Constants.CHALLENGE_TONED_ARM)
 						Global.getInstance().logEvent("list_click", "challenge_landing_item_click", getResources().getString(R.string.TONED_ARM_CALENDER_SCREEN_HEADER));
 
 					Global.getInstance().currentChallenge = (challenge) Global.getInstance().arrChallenges.get((position - 1));
@@ -270,13 +270,13 @@ public class ChallengeLandingFragment extends BaseFragment {
 			}
 		});
 
-		Global.getInstance().nCurrentListviewOwner = 1;
+		Global.getInstance().nCurrentListviewOwner = Constants.LISTVIEW_OWNER_CHALLENGE_LANDING;
 		adapter1.notifyDataSetChanged();
 		mDbAdapter = new DBAdapterReadOldVersionData(getContext());
 		mDbAdapter.open();
 		boolean bDataExists = mDbAdapter.checkIfOldVersionHasData();
 		mDbAdapter.close();
-		SharedPreferences pref = getContext().getSharedPreferences("pref",0);
+		SharedPreferences pref = getContext().getSharedPreferences("pref",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		boolean bDatabaseMigrationCompleted = pref.getBoolean("KEY_DATABASE_MIGRATION_COMPLETD", false);
 
@@ -350,7 +350,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
-			SharedPreferences pref = mAppContext.getSharedPreferences("pref",0);
+			SharedPreferences pref = mAppContext.getSharedPreferences("pref",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("KEY_DATABASE_MIGRATION_COMPLETD", true);
 			editor.commit();

@@ -6,6 +6,7 @@ import Extra.Global;
 import Model.exercise;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class ExerciseImageFragment extends BaseFragment {
 
         // The ad counter rises by one every time this screen is created. onDetach resets it once
         // it reaches 3, so a full ad cycle is three visits: 1, 2, 3, then ad and reset to 0.
-        SharedPreferences pref = getContext().getSharedPreferences("pref", 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         int nAdSkipIndex = pref.getInt("ad_skip_index", 0); // 0 is the default value.
 
@@ -138,7 +139,7 @@ public class ExerciseImageFragment extends BaseFragment {
         // Ads are only counted toward display when in-app purchase is not enabled.
         if(!Global.getInstance().bIsInappPurchaseEnabled)
         {
-            SharedPreferences pref = getContext().getSharedPreferences("pref", 0); // 0 - for private mode
+            SharedPreferences pref = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             int nAdSkipIndex = pref.getInt("ad_skip_index", 0); // 0 is the default value.
             if(nAdSkipIndex>=3)

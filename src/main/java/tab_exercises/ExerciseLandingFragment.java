@@ -130,33 +130,33 @@ public class ExerciseLandingFragment extends BaseFragment {
 
                 // Each id 1 to 8 logs its category name. Any other id logs nothing but still opens
                 // the list.
-                if(Global.getInstance().nCurrentChallengeIdTab2==1) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_AB) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click", getResources().getString(R.string.AB_CALENDER_SCREEN_HEADER));
                 }
 
-                if(Global.getInstance().nCurrentChallengeIdTab2==2) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_CARDIO) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.CARDIO_CALENDER_SCREEN_HEADER));
                 }
 
-                if(Global.getInstance().nCurrentChallengeIdTab2==3) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_FIRM_BUTT) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.FIRM_BUTT_CALENDER_SCREEN_HEADER));
                 }
 
-                if(Global.getInstance().nCurrentChallengeIdTab2==4) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_PLANK) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.PLANK_CALENDER_SCREEN_HEADER));
                 }
-                if(Global.getInstance().nCurrentChallengeIdTab2==5) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_PUSH_UP) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.PUSH_UP_CALENDER_SCREEN_HEADER));
                 }
 
-                if(Global.getInstance().nCurrentChallengeIdTab2==6) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_SQUAT) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.SQUAT_CALENDER_SCREEN_HEADER));
                 }
 
-                if(Global.getInstance().nCurrentChallengeIdTab2==7) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_THIGH_SLIMMING) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.THIGH_SLIMMING_CALENDER_SCREEN_HEADER));
                 }
-                if(Global.getInstance().nCurrentChallengeIdTab2==8) {
+                if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_TONED_ARM) {
                     Global.getInstance().logEvent("list_click", "exercise_landing_item_click",  getResources().getString(R.string.TONED_ARM_CALENDER_SCREEN_HEADER));
                 }
 
@@ -169,7 +169,7 @@ public class ExerciseLandingFragment extends BaseFragment {
             }
         });
         // The landing screen sets the list owner to 3, and the exercise list sets it to 4.
-        Global.getInstance().nCurrentListviewOwner=3;
+        Global.getInstance().nCurrentListviewOwner=Constants.LISTVIEW_OWNER_EXERCISE_LANDING;
         adapter.notifyDataSetChanged();
         return view;
     }

@@ -54,35 +54,35 @@ public class ExerciseListFragment extends BaseFragment {
         TextView titleTxtView = (TextView) v.findViewById(R.id.custom_topbar_title);
 
         // Ids 1 to 8 pick a header. Any other id leaves the title text from the layout.
-        if(Global.getInstance().nCurrentChallengeIdTab2==1)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_AB)
         {
             titleTxtView.setText(R.string.AB_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==2)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_CARDIO)
         {
             titleTxtView.setText(R.string.CARDIO_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==3)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_FIRM_BUTT)
         {
             titleTxtView.setText(R.string.FIRM_BUTT_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==4)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_PLANK)
         {
             titleTxtView.setText(R.string.PLANK_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==5)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_PUSH_UP)
         {
             titleTxtView.setText(R.string.PUSH_UP_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==6)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_SQUAT)
         {
             titleTxtView.setText(R.string.SQUAT_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==7)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_THIGH_SLIMMING)
         {
             titleTxtView.setText(R.string.THIGH_SLIMMING_EXERCISE_SCREEN_HEADER);
         }
-        if(Global.getInstance().nCurrentChallengeIdTab2==8)
+        if(Global.getInstance().nCurrentChallengeIdTab2==Constants.CHALLENGE_TONED_ARM)
         {
             titleTxtView.setText(R.string.TONED_ARM_EXERCISE_SCREEN_HEADER);
         }
@@ -207,7 +207,7 @@ public class ExerciseListFragment extends BaseFragment {
 
             }
         });
-        Global.getInstance().nCurrentListviewOwner=4   ;
+        Global.getInstance().nCurrentListviewOwner=Constants.LISTVIEW_OWNER_EXERCISE_LISTING;
         adapter1.notifyDataSetChanged();
         return view;
     }
