@@ -89,14 +89,12 @@ public class DBAdapterReadOldVersionData {
 		{
 			do 
 			{
-				cursor.getColumnIndex(DBAdapterReadOldVersionData.KEY_EXERCISE_LEVEL);
 				
 				
 				String strTitle=cursor.getString(cursor.getColumnIndex(DBAdapterReadOldVersionData.KEY_EXERCISE_TITLE));
 				String strLevel=cursor.getString(cursor.getColumnIndex(DBAdapterReadOldVersionData.KEY_EXERCISE_LEVEL));
 				String strDay=cursor.getString(cursor.getColumnIndex(DBAdapterReadOldVersionData.KEY_DAY));
 				
-				cursor.getCount();
 				
 				
 				// -1 marks a level or title that is not mapped. For example, "ADVANCED LEVEL 2"
@@ -159,10 +157,7 @@ public class DBAdapterReadOldVersionData {
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int cnt=cursor.getCount();
 		cursor.close();
-		if(cnt>0)
-			return true;
-		else
-			return false;
+		return cnt>0;
 	}
 	
 	

@@ -486,7 +486,7 @@ public class DatabaseAdapter {
 		int nCount = mCursor.getInt(0);
 		mCursor.close();
 
-		return nCount < 1 ? true : false;
+		return nCount < 1;
 	}
 
 	/**
@@ -660,12 +660,8 @@ public class DatabaseAdapter {
 			String sql = "select * from exercise";
 
 			Cursor mCur = mDb.rawQuery(sql, null);
-			if (!mCur.moveToFirst()) {
-				mCur.moveToFirst();
-			}
-			if (mCur != null && mCur.getCount() > 0) {
-				Integer.valueOf(mCur.getColumnIndex("image_count"));
-				mCur.getString(mCur.getColumnIndex("exe_name"));
+			mCur.moveToFirst();
+			if (mCur.getCount() > 0) {
 				mCur.moveToNext();
 			}
 			return mCur;

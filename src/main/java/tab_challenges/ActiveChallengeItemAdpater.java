@@ -78,7 +78,7 @@ public class ActiveChallengeItemAdpater extends ArrayAdapter {
 
             final TextView progressPercentage = (TextView) rowView.findViewById(R.id.progressPercentagePlaceholder);
             final TextView daysAreRemaining = (TextView) rowView.findViewById(R.id.daysAreRemaining);
-            final View progressView = (View) rowView.findViewById(R.id.progressdata);
+            final View progressView = rowView.findViewById(R.id.progressdata);
 
             // challenge_id 1–8 selects the picture and the name prefix. Other ids keep whatever
             // the layout defines.
@@ -129,10 +129,9 @@ public class ActiveChallengeItemAdpater extends ArrayAdapter {
             // Integer percentage used for the bar width. It truncates, e.g. 7 days gives 700 / 30
             // = 23.
             int progress = days * 100 / 30;
-            double daysDouble = (double) days;
             // Floating-point percentage used for the label, e.g. 7 days gives 23.3%. String.format
             // uses the default locale, so the decimal separator may be a comma.
-            double tempProgress = (double) daysDouble*100/30;
+            double tempProgress = (double) days*100/30;
             String mProgress = String.format("%.1f",tempProgress);
             String strFinal = mProgress + "%";
             progressPercentage.setText(strFinal);
@@ -227,8 +226,7 @@ public class ActiveChallengeItemAdpater extends ArrayAdapter {
     private String getDate(long timeStamp){
         try {
             DateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-            Date netDate = (new Date(timeStamp));
-            return sdf.format(netDate);
+            return sdf.format(new Date(timeStamp));
         }
         catch(Exception ex){
             return null;

@@ -253,9 +253,7 @@ public class CalendarGridAdapter extends BaseAdapter {
      */
     private Date getDate(long timeStamp){
         try {
-            DateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-            Date netDate = (new Date(timeStamp));
-            return netDate;
+            return new Date(timeStamp);
         }
         catch(Exception ex){
             return null;
@@ -269,8 +267,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     private String getDayPortionOfDate(Date currentDate){
         try {
             DateFormat sdf = new SimpleDateFormat("dd");
-            Date netDate = (currentDate);
-            return sdf.format(netDate);
+            return sdf.format(currentDate);
         }
         catch(Exception ex){
             return null;
@@ -283,8 +280,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     private String getDayMonthPortionOfDate(Date currentDate){
         try {
             DateFormat sdf = new SimpleDateFormat("dd/MM");
-            Date netDate = (currentDate);
-            return sdf.format(netDate);
+            return sdf.format(currentDate);
         }
         catch(Exception ex){
             return null;

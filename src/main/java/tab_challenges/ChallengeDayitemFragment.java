@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.garmerix.thirtydayfit.R;
 import com.garmerix.thirtydayfit.base.BaseFragment;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 import tab_exercises.ExerciseVideoFragment;
@@ -68,7 +67,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActivity().getActionBar().setCustomView(R.layout.calender_topbar);
 
-        View v = getActivity().getActionBar().getCustomView();;
+        View v = getActivity().getActionBar().getCustomView();
         TextView titleTxtView  = (TextView) v.findViewById(R.id.custom_topbar_title);
 
         // Ids 1 to 8 each pick a header; any other id leaves the title as the layout sets it.
@@ -588,7 +587,7 @@ public class ChallengeDayitemFragment extends BaseFragment {
         listView = (ListView) view.findViewById(R.id.listview_dayitems);
 
         // The overlay only becomes visible through customDialog.
-        congratulationView = (View) view.findViewById(R.id.congratulationView);
+        congratulationView = view.findViewById(R.id.congratulationView);
 
         share = (LinearLayout) view.findViewById(R.id.share);
         saveExit = (LinearLayout) view.findViewById(R.id.saveExit);
@@ -605,8 +604,6 @@ public class ChallengeDayitemFragment extends BaseFragment {
      */
     public int getExercisePosition(String strItemName)
     {
-        ArrayList arrExercises = Global.getInstance().arrExercises;
-
         if(Global.getInstance().currentChallenge.getId() == Constants.CHALLENGE_AB)
         {
             if(strItemName.toLowerCase().contains("Sit up".toLowerCase())) {

@@ -317,7 +317,6 @@ public class ExerciseImageFragment extends BaseFragment {
         txtPagebar.setText(currentItem)   ;
 
        // Pager listener over indicator
-       pager.getChildCount();
        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 

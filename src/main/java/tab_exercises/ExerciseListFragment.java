@@ -150,8 +150,6 @@ public class ExerciseListFragment extends BaseFragment {
         Global.getInstance().mDbHelper.close();
 
 
-        int  nCurrentChallengeIdTab2=Global.getInstance().nCurrentChallengeIdTab2;
-        int nTotalEx=    Global.getInstance().arrExercisesTab2.size();
 
 
         String[] arrExercisesName=new String[Global.getInstance().arrExercisesTab2.size()];
