@@ -161,7 +161,7 @@ public class ChallengeTabTest extends AppTestBase {
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
-        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
@@ -177,7 +177,7 @@ public class ChallengeTabTest extends AppTestBase {
         assertEquals(intent.getStringExtra("notification"), shadowOf(notification).getContentText().toString());
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarmManager).getNextScheduledAlarm();
         assertEquals(3002, shadowOf(next.operation).getRequestCode());
-        assertTrue(Math.abs(next.getTriggerAtMs() - System.currentTimeMillis() - 24 * 60 * 60 * 1000L) < 60000);
+        assertTrue(Math.abs(next.getTriggerAtMs() - System.currentTimeMillis() - AlarmManager.INTERVAL_DAY) < 60000);
 
         db().cancelNotificationForLevel(3, 2);
         assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
