@@ -100,7 +100,7 @@ public class DBAdapterReadOldVersionData {
 				// -1 marks a level or title that is not mapped. For example, "ADVANCED LEVEL 2"
 				// gives level 6.
 				int nLevelID=-1;
-				int nChallegneId=-1;
+				int nChallengeId=-1;
 				
 				//calculating level id
 				if(strLevel.equals("BEGINNER LEVEL 1"))
@@ -130,16 +130,16 @@ public class DBAdapterReadOldVersionData {
 				
 				//calculating challenge type
 				if(strTitle.equals("AB EXERCISES"))
-					nChallegneId=Constants.CHALLENGE_AB;
+					nChallengeId=Constants.CHALLENGE_AB;
 				else if(strTitle.equals("PUSH UPS"))
-					nChallegneId=Constants.CHALLENGE_PUSH_UP;
+					nChallengeId=Constants.CHALLENGE_PUSH_UP;
 				else if(strTitle.equals("SQUATS"))
-					nChallegneId=Constants.CHALLENGE_SQUAT;
+					nChallengeId=Constants.CHALLENGE_SQUAT;
 				
 				// A row is written only when both its title and its level were recognised; any
 				// other row is skipped.
-				if(nChallegneId>-1 && nLevelID>-1)
-					Global.getInstance().mDbHelper.updateDayOldVersion(nChallegneId,nLevelID,Integer.parseInt(strDay));
+				if(nChallengeId>-1 && nLevelID>-1)
+					Global.getInstance().mDbHelper.updateDayOldVersion(nChallengeId,nLevelID,Integer.parseInt(strDay));
 				
 				
 			}while (cursor.moveToNext());

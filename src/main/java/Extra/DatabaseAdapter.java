@@ -171,13 +171,13 @@ public class DatabaseAdapter {
 		Cursor mCursor = mDb.rawQuery(strQuery, null);
 		if (mCursor.moveToFirst()) {
 			do {
-				day dayitem = new day();
-				dayitem.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
-				dayitem.setDay_number(mCursor.getInt(mCursor.getColumnIndex("day_number")));
-				dayitem.setStatus(mCursor.getInt(mCursor.getColumnIndex("status")));
-				dayitem.setLevel_id(mCursor.getInt(mCursor.getColumnIndex("level_id")));
-				dayitem.setChallenge_id(mCursor.getInt(mCursor.getColumnIndex("challenge_id")));
-				arrDays.add(dayitem);
+				day day1 = new day();
+				day1.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
+				day1.setDay_number(mCursor.getInt(mCursor.getColumnIndex("day_number")));
+				day1.setStatus(mCursor.getInt(mCursor.getColumnIndex("status")));
+				day1.setLevel_id(mCursor.getInt(mCursor.getColumnIndex("level_id")));
+				day1.setChallenge_id(mCursor.getInt(mCursor.getColumnIndex("challenge_id")));
+				arrDays.add(day1);
 			} while (mCursor.moveToNext());
 		}
 		mCursor.close();
@@ -206,13 +206,13 @@ public class DatabaseAdapter {
 		Cursor mCursor = mDb.rawQuery(strQuery, null);
 		if (mCursor.moveToFirst()) {
 			do {
-				day dayitem = new day();
-				dayitem.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
-				dayitem.setDay_number(mCursor.getInt(mCursor.getColumnIndex("day_number")));
-				dayitem.setStatus(mCursor.getInt(mCursor.getColumnIndex("status")));
-				dayitem.setLevel_id(mCursor.getInt(mCursor.getColumnIndex("level_id")));
-				dayitem.setChallenge_id(mCursor.getInt(mCursor.getColumnIndex("challenge_id")));
-				arrDays.add(dayitem);
+				day day1 = new day();
+				day1.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
+				day1.setDay_number(mCursor.getInt(mCursor.getColumnIndex("day_number")));
+				day1.setStatus(mCursor.getInt(mCursor.getColumnIndex("status")));
+				day1.setLevel_id(mCursor.getInt(mCursor.getColumnIndex("level_id")));
+				day1.setChallenge_id(mCursor.getInt(mCursor.getColumnIndex("challenge_id")));
+				arrDays.add(day1);
 			} while (mCursor.moveToNext());
 		}
 		mCursor.close();
@@ -226,13 +226,13 @@ public class DatabaseAdapter {
 		Cursor mCursor = mDb.rawQuery(strQuery, null);
 		if (mCursor.moveToFirst()) {
 			do {
-				day dayitem = new day();
-				dayitem.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
-				dayitem.setDay_number(mCursor.getInt(mCursor.getColumnIndex("day_number")));
-				dayitem.setStatus(mCursor.getInt(mCursor.getColumnIndex("status")));
-				dayitem.setLevel_id(mCursor.getInt(mCursor.getColumnIndex("level_id")));
-				dayitem.setChallenge_id(mCursor.getInt(mCursor.getColumnIndex("challenge_id")));
-				arrDays.add(dayitem);
+				day day1 = new day();
+				day1.setId(mCursor.getInt(mCursor.getColumnIndex("id")));
+				day1.setDay_number(mCursor.getInt(mCursor.getColumnIndex("day_number")));
+				day1.setStatus(mCursor.getInt(mCursor.getColumnIndex("status")));
+				day1.setLevel_id(mCursor.getInt(mCursor.getColumnIndex("level_id")));
+				day1.setChallenge_id(mCursor.getInt(mCursor.getColumnIndex("challenge_id")));
+				arrDays.add(day1);
 			} while (mCursor.moveToNext());
 		}
 		mCursor.close();
@@ -248,17 +248,17 @@ public class DatabaseAdapter {
 	public void updateAllDaysFromCloudData(String[] arrDays) {
 		for (int i = 0; i < arrDays.length; i++) {
 			String[] arrItems = arrDays[i].split(":");
-			String nDayNumber = arrItems[0];
-			String nLevelId = arrItems[1];
-			String nChallengeid = arrItems[2];
+			String strDayNumber = arrItems[0];
+			String strLevelId = arrItems[1];
+			String strChallengeId = arrItems[2];
 
 			if (arrItems[3].equals("1")) {
 				String strQuery = "UPDATE day set status = 1 where challenge_id = ? AND level_id = ? AND day_number = ?";
-				mDb.execSQL(strQuery, new Object[] { nChallengeid, nLevelId, nDayNumber });
+				mDb.execSQL(strQuery, new Object[] { strChallengeId, strLevelId, strDayNumber });
 
 				// dayitem rows are keyed by day_id, and here the day number is used as that key.
 				strQuery = "UPDATE dayitem set status =1 where challenge_id = ? AND level_id = ? AND day_id = ?";
-				mDb.execSQL(strQuery, new Object[] { nChallengeid, nLevelId, nDayNumber });
+				mDb.execSQL(strQuery, new Object[] { strChallengeId, strLevelId, strDayNumber });
 			}
 
 			Log.e(TAG, "getTestData >>");
@@ -273,18 +273,18 @@ public class DatabaseAdapter {
 	public void updateAllLevelsFromCloudData(String[] arrLevels) {
 		for (int i = 0; i < arrLevels.length; i++) {
 			String[] arrItems = arrLevels[i].split(":");
-			String nId = arrItems[0];
-			String nLevelStatus = arrItems[1];
-			String CompletionDate = arrItems[2];
+			String strId = arrItems[0];
+			String strLevelStatus = arrItems[1];
+			String strCompletionDate = arrItems[2];
 
-			if (nLevelStatus.equals("1")) {
+			if (strLevelStatus.equals("1")) {
 				String strQuery = "UPDATE level set status=1,completion_date=? where id = ?";
-				mDb.execSQL(strQuery, new Object[] { CompletionDate, nId });
+				mDb.execSQL(strQuery, new Object[] { strCompletionDate, strId });
 			}
 
-			if (nLevelStatus.equals("2")) {
+			if (strLevelStatus.equals("2")) {
 				String strQuery = "UPDATE level set status=2,completion_date=? where id = ?";
-				mDb.execSQL(strQuery, new Object[] { CompletionDate, nId });
+				mDb.execSQL(strQuery, new Object[] { strCompletionDate, strId });
 			}
 
 			Log.e(TAG, "getTestData >>");
@@ -342,9 +342,9 @@ public class DatabaseAdapter {
 	 * Status 2 is the completed state read by getCompletedChallenges. The completion date is
 	 * stored as epoch milliseconds, e.g. a Date of 1,000 ms stores 1000.
 	 */
-	public void markLevelCompleted(int nChallengeId, int nLevelId, Date strCompletionDate) {
+	public void markLevelCompleted(int nChallengeId, int nLevelId, Date completionDate) {
 		String strQuery =
-			"UPDATE level set status=2,completion_date=" + strCompletionDate.getTime() + " where challenge_id = "
+			"UPDATE level set status=2,completion_date=" + completionDate.getTime() + " where challenge_id = "
 				+ nChallengeId + " AND level_id = " + nLevelId;
 		mDb.execSQL(strQuery);
 	}

@@ -84,8 +84,8 @@ public class Global {
     private static Global mInstance= null;
     public ProgressDialog pDialogGlobal;
     public FirebaseAnalytics mFirebaseAnalytics;
-    public boolean bResoultionForGoogleDriveRestore=false;
-    public boolean bResoultionForGoogleDriveBackup=false;
+    public boolean bResolutionForGoogleDriveRestore=false;
+    public boolean bResolutionForGoogleDriveBackup=false;
     public  boolean bICloudSkip=false;
     public boolean bIsCloudConnected=false;
 
@@ -257,7 +257,7 @@ public class Global {
                         try {
                             // The flag is set before the resolution starts, so the activity's
                             // result handler sees it when code 1 comes back.
-                            getInstance().bResoultionForGoogleDriveBackup=true;
+                            getInstance().bResolutionForGoogleDriveBackup=true;
                             connectionResult.startResolutionForResult(activity, REQUEST_CODE_RESOLUTION);
                         } catch (IntentSender.SendIntentException e) {
                             Log.e(TAG, "Exception while starting resolution activity", e);

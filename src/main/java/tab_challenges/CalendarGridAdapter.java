@@ -131,7 +131,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 
     private class ViewHolder {
 
-        private ImageView txt_calendar_item_date;
+        private ImageView iv_calendar_item_date;
         private TextView txt_calendar_item_subitem;
     }
 
@@ -144,7 +144,7 @@ public class CalendarGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.items_grid, null);
 
-            holder.txt_calendar_item_date = (ImageView) convertView.findViewById(R.id.iv_calendar_item_date);
+            holder.iv_calendar_item_date = (ImageView) convertView.findViewById(R.id.iv_calendar_item_date);
             holder.txt_calendar_item_subitem = (TextView) convertView.findViewById(R.id.iv_calendar_item_subitem);
             convertView.setTag(holder);
         } else {
@@ -199,26 +199,26 @@ public class CalendarGridAdapter extends BaseAdapter {
                 }
             }
             if (bCheckIfCurrentDayIsRestDay) {
-                holder.txt_calendar_item_date.setImageResource(imgArrayRest[position]);
+                holder.iv_calendar_item_date.setImageResource(imgArrayRest[position]);
             } else {
-                holder.txt_calendar_item_date.setImageResource(imgArray[position]);
+                holder.iv_calendar_item_date.setImageResource(imgArray[position]);
             }
         }
         else {
-            holder.txt_calendar_item_date.setImageResource(R.drawable.check);
+            holder.iv_calendar_item_date.setImageResource(R.drawable.check);
         }
 
         // Posted so the cell already has a measured width. The image is then made square at 85% of
         // the cell's width, e.g. 100 px becomes 85 px, however often the cell is bound.
         if (calenderItemSize > 0) {
-            holder.txt_calendar_item_date.post(new Runnable() {
+            holder.iv_calendar_item_date.post(new Runnable() {
                 @Override
                 public void run() {
-                    int screenWidth = ((View) holder.txt_calendar_item_date.getParent()).getWidth();
-                    int newWidth = (int) Math.round(screenWidth * 0.85);
-                    holder.txt_calendar_item_date.getLayoutParams().width = newWidth;
-                    holder.txt_calendar_item_date.getLayoutParams().height = newWidth;
-                    holder.txt_calendar_item_date.requestLayout();
+                    int cellWidth = ((View) holder.iv_calendar_item_date.getParent()).getWidth();
+                    int newWidth = (int) Math.round(cellWidth * 0.85);
+                    holder.iv_calendar_item_date.getLayoutParams().width = newWidth;
+                    holder.iv_calendar_item_date.getLayoutParams().height = newWidth;
+                    holder.iv_calendar_item_date.requestLayout();
                 }
             });
         }

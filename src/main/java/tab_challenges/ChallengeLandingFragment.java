@@ -59,8 +59,8 @@ public class ChallengeLandingFragment extends BaseFragment {
 	private ProgressDialog pDialog;
 	private SharedPreferences sharedPreferences;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Global.getInstance().mDbHelper = new DatabaseAdapter(getContext());
 		Global.getInstance().mDbHelper.createDatabase();
 
@@ -89,10 +89,10 @@ public class ChallengeLandingFragment extends BaseFragment {
 		getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getActivity().getActionBar().setCustomView(R.layout.custom_topbar);
 
-		ImageButton localImageButton = (ImageButton) getActivity().getActionBar().getCustomView()
+		ImageButton back = (ImageButton) getActivity().getActionBar().getCustomView()
 				.findViewById(R.id.imageview_back_arrow);
 
-		localImageButton.setVisibility(View.INVISIBLE);
+		back.setVisibility(View.INVISIBLE);
 	}
 
 	public static boolean isEmulator() {
@@ -463,7 +463,7 @@ public class ChallengeLandingFragment extends BaseFragment {
 				}
 				try 
 				{
-					Global.getInstance().bResoultionForGoogleDriveRestore = true;
+					Global.getInstance().bResolutionForGoogleDriveRestore = true;
 		            connectionResult.startResolutionForResult(getActivity(), REQUEST_CODE_RESOLUTION);
 				} 
 				catch (IntentSender.SendIntentException e) 

@@ -129,9 +129,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         super.onActivityResult(requestCode, resultCode, data);
         Global global = Global.getInstance();
         if (requestCode == REQUEST_CODE_RESOLUTION && resultCode == RESULT_OK
-                && (global.bResoultionForGoogleDriveRestore || global.bResoultionForGoogleDriveBackup)) {
-            global.bResoultionForGoogleDriveRestore = false;
-            global.bResoultionForGoogleDriveBackup = false;
+                && (global.bResolutionForGoogleDriveRestore || global.bResolutionForGoogleDriveBackup)) {
+            global.bResolutionForGoogleDriveRestore = false;
+            global.bResolutionForGoogleDriveBackup = false;
             global.mGoogleApiClient.connect();
         }
     }

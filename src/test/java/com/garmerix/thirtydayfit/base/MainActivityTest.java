@@ -118,13 +118,13 @@ public class MainActivityTest extends AppTestBase {
     public void driveResolutionResultReconnectsOnlyWhenOk() {
         Global global = Global.getInstance();
         global.bIsCloudConnected = false;
-        global.bResoultionForGoogleDriveRestore = true;
+        global.bResolutionForGoogleDriveRestore = true;
         activity.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
         idle();
         assertFalse(global.bIsCloudConnected);
         activity.onActivityResult(1, android.app.Activity.RESULT_OK, null);
         idle();
-        assertFalse(global.bResoultionForGoogleDriveRestore);
+        assertFalse(global.bResolutionForGoogleDriveRestore);
         assertTrue(global.bIsCloudConnected);
     }
 }
